@@ -191,7 +191,7 @@ public class Utility {
         return sdf.format(calendar.getTime());
     }
     public static String getYear(Timestamp stamp) {
-        return null;
+        return stamp.toString().substring(0, 4);
     }
     // java.util.Date 리턴
     public static Date date() {
