@@ -4,9 +4,8 @@
 package com.google.ads;
 
 public class AdRequest {
-    private boolean testing = false;
 
     public void setTesting(boolean testing) {
-        this.testing = testing;
+        // No ad service here: there is nothing to ask for test ads.
     }
 }
