@@ -37,9 +37,12 @@ public class ImageLib {
            
             OutputStream out = new FileOutputStream(copyFile);
 
-            // Quality 70 of 100; the stream is never closed here, so the caller cannot rely on the
-            // file being complete once this returns.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            // Quality 70 of 100; the stream is closed, so the file is complete once this returns.
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            } finally {
+                out.close();
+            }
 
         }
         catch(IOException e){
@@ -52,8 +55,8 @@ public class ImageLib {
 	 *
 	 */
     public String getTextUrlStream(String fullURL) throws Exception {
-		// On any connection failure the stream is left null, and the reader below then fails on
-		// it, so callers see an exception rather than null.
+		// A connection failure is thrown on to the caller, so callers see an exception rather
+		// than null.
 		InputStream is = null;
 
 		// Always false, so the close in the catch block never runs.
@@ -74,7 +77,7 @@ public class ImageLib {
 			if (closeOnError && is != null) {
 				is.close();
 			}
-			is = null;
+			throw e;
 		}
 		
 		BufferedReader in= new BufferedReader(new InputStreamReader(is)); 
@@ -82,14 +85,16 @@ public class ImageLib {
 		String buffer = null;
 		// readLine drops line breaks, so lines are joined with no separator; an empty response
 		// returns null, not "".
-		while (( str = in.readLine()) != null) {
-			if( buffer == null)
-				buffer = str;
-			else
-				buffer += str;
+		try {
+			while (( str = in.readLine()) != null) {
+				if( buffer == null)
+					buffer = str;
+				else
+					buffer += str;
+			}
+		} finally {
+			in.close(); 
 		}
-		
-		in.close(); 
 		return buffer;
     }
 
@@ -140,14 +145,18 @@ public class ImageLib {
 			// The JPEG written to out at the end of this method lands in dataStream after data was
 			// already taken, so it does not change the returned image.
 			BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
-			copy(is, out);
+			try {
+				copy(is, out);
+			} finally {
+				is.close();
+			}
 			out.flush();
 			
 			final byte[] data = dataStream.toByteArray();
 			
-			// decodeByteArray returns null for undecodable data; the compress call then throws
-			// NullPointerException, which the IOException catch does not handle.
+			// decodeByteArray returns null for undecodable data, and so does this method.
 			Bitmap b1 = BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (b1 == null) return null;
 			b1.compress(Bitmap.CompressFormat.JPEG, 30, out);
 
 			
@@ -177,12 +186,17 @@ public class ImageLib {
 
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
-			copy(is, out);
+			try {
+				copy(is, out);
+			} finally {
+				is.close();
+			}
 			out.flush();
 			
 			final byte[] data = dataStream.toByteArray();
 			
 			b1 = BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (b1 == null) return null;
 			b1.compress(Bitmap.CompressFormat.JPEG, 30, out);
 			
 
@@ -210,12 +224,17 @@ public class ImageLib {
 
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
-			copy(is, out);
+			try {
+				copy(is, out);
+			} finally {
+				is.close();
+			}
 			out.flush();
 			
 			final byte[] data = dataStream.toByteArray();
 			
 			b1 = BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (b1 == null) return null;
 			// Scaling happens after a full-size decode, so the whole image must fit in memory
 			// first.
 			b1 = Bitmap.createScaledBitmap(b1, mWidth, mHeight, false);
@@ -276,6 +295,7 @@ public class ImageLib {
 					}
 				} catch (final IOException e) {
 				    Log.v("a", "write fail");
+				    new File(sdcardFullPath).delete();
 				} finally {
 				    fos.close();
 				    bis.close();
@@ -299,19 +319,24 @@ public class ImageLib {
 
 		Bitmap b1;
 		try {
-			// If getUrlStream returned null, reading here throws NullPointerException, which the
-			// IOException catch does not handle.
+			// If getUrlStream returned null, reading here throws IOException ("Stream closed"),
+			// and this method returns null.
 			BufferedInputStream bin = new BufferedInputStream(is);
 
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
-			copy(bin, out);
+			try {
+				copy(bin, out);
+			} finally {
+				bin.close();
+			}
 			out.flush();
 			
 			final byte[] data = dataStream.toByteArray();
 
 			
 			b1 = BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (b1 == null) return null;
 			b1.compress(Bitmap.CompressFormat.JPEG, 30, out);		
 		}
 		catch (IOException e) {
@@ -363,6 +388,7 @@ public class ImageLib {
 					}
 				} catch (final IOException e) {
 				    Log.v("a", "write fail");
+				    new File(sdcardFullPath).delete();
 				} finally {
 				    fos.close();
 				    bis.close();

@@ -37,8 +37,9 @@ public class JPGFile implements xxxFile {
 		readImageBitmap(filename);
 	}
 
-	public void readImageBitmap(String filename) {
+	public void readImageBitmap(String filename) throws FileNotFoundException {
 		Bitmap originalOutlineBitmap = BitmapFactory.decodeFile(filename);
+		if (originalOutlineBitmap == null) throw new FileNotFoundException(filename + " is missing or not an image");
 		
 		// This state is built but not kept; only width, height, bytes and doubles reach the
 		// fields.
@@ -65,8 +66,8 @@ public class JPGFile implements xxxFile {
 		// starts, so every pixel is visited once. Example: 1000 pixels gives chunk 0 as 0..10 and
 		// chunk 1 as 11..21.
 		for (int progress = 0; progress < progressInterval; progress++) {
-			int iStart = progress * pixelCount / progressInterval;
-			int iEnd = (progress + 1) * pixelCount/ progressInterval;
+			int iStart = (int) ((long) progress * pixelCount / progressInterval);
+			int iEnd = (int) ((long) (progress + 1) * pixelCount/ progressInterval);
 			for (int i = iStart; i < iEnd; i++) {
 			    // Darker pixels get higher alpha: black gives 255 and white gives 0.
 			    final int alpha = 255 - DrawUtils.brightness(pixels[i]);
@@ -115,8 +116,8 @@ public class JPGFile implements xxxFile {
 		int[] pixels = new int[w * h];
 		resizedBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 		for (int progress = 0; progress < progressInterval; progress++) {
-			int iStart = progress * pixelCount / progressInterval;
-			int iEnd = (progress + 1) * pixelCount/ progressInterval;
+			int iStart = (int) ((long) progress * pixelCount / progressInterval);
+			int iEnd = (int) ((long) (progress + 1) * pixelCount/ progressInterval);
 			for (int i = iStart; i < iEnd; i++) {
 			    final int alpha = 255 - DrawUtils.brightness(pixels[i]);
 			    newState._paintMask[i] = (alpha < ALPHA_TRESHOLD ? (byte)1 : (byte)0);

@@ -2,11 +2,13 @@ package lib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -41,6 +43,18 @@ public class JPGFileTest {
 		int[] pixels = ((JPGFile) image).loadFromBitmap(bitmap);
 		for (int i = 0; i < outline.length; i++) {
 			assertEquals(outline[i], pixels[i], 0);
+		}
+
+		// A 24-megapixel photo: every chunk, the last one too, is converted.
+		Bitmap photo = Bitmap.createBitmap(6000, 4000, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.WHITE);
+		pixels = ((JPGFile) image).loadFromBitmap(photo);
+		assertEquals(0, pixels[pixels.length - 1]);
+
+		try {
+			new JPGFile(file.getPath() + ".gone");
+			fail();
+		} catch (FileNotFoundException expected) {
 		}
 	}
 }

@@ -91,8 +91,8 @@ public class FormWeb extends Activity
     	public void onPageStarted(WebView view, String url, Bitmap favicon) 
     	{
     	    
-    	    // The dialog is created once and never cleared, so only the first page start shows a
-    	    // spinner; later loads skip it because mProgress stays non-null.
+    	    // A dialog is made when none is pending; onPageFinished clears it, so each page load
+    	    // shows a spinner.
     	    if(mProgress == null && !(mProgress != null && mProgress.isShowing()) ) 
     	    {
     	        mProgress = new ProgressDialog(activity);
@@ -106,11 +106,11 @@ public class FormWeb extends Activity
         @Override
         public void onPageFinished(WebView view, String url) 
         {
-            // A dismissed dialog is kept, so later finishes find it not showing and do nothing.
             if (mProgress != null && mProgress.isShowing()) 
             {
                 mProgress.dismiss();
             }            
+            mProgress = null;
         }    	
 
     }
@@ -147,6 +147,7 @@ public class FormWeb extends Activity
     public void onDestroy() 
     {
         super.onDestroy();        
+        if (mProgress != null) mProgress.dismiss();
         // The cache is wiped on every destroy, including rotation, so each new instance starts
         // with an empty cache.
         clearApplicationCache(null);

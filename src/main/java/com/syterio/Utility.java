@@ -39,7 +39,7 @@ public class Utility {
             conn.addRequestProperty("Connection", "keep-alive");
             conn.addRequestProperty("Host", url.getHost());
             conn.addRequestProperty("Referer", strReferrer);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
 
             int resCode = conn.getResponseCode();
 
@@ -52,12 +52,13 @@ public class Utility {
                 if (rStr == null)
                     break;
 
+                conn.disconnect();
                 conn = (HttpURLConnection)new URL(rStr).openConnection();
                 conn.addRequestProperty("User-Agent", "Mozilla/4.76");
                 conn.addRequestProperty("Connection", "keep-alive");				
                 conn.addRequestProperty("Host", new URL(rStr).getHost());
                 conn.addRequestProperty("Referer", strReferrer);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 resCode = conn.getResponseCode();
 
                 redirectCount++;

@@ -268,8 +268,11 @@ public class ViewResult extends BaseActivity {
             filename = name + ".png";
             FileOutputStream out = new FileOutputStream(PATH+filename);
             // PNG is a lossless format, the compression factor is ignored
-            bm.compress(Bitmap.CompressFormat.PNG, 30, out);
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 30, out);
+            } finally {
+                out.close();
+            }
             // Recycles the drawing-cache bitmap, so callers must not draw it again afterwards.
             bm.recycle();
             Toast toast = Toast.makeText(this, "it saved." ,Toast.LENGTH_SHORT);
