@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Arrays;
 
-public class JPGFile implements xxxFile {
+public class JPGFile implements ImageFile {
 
 	/**
 	 * Pixels whose computed alpha is below 224 (0xE0) count as paintable.

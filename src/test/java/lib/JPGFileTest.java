@@ -32,7 +32,7 @@ public class JPGFileTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
-		xxxFile image = new JPGFile(file.getPath());
+		ImageFile image = new JPGFile(file.getPath());
 		assertEquals(3, image.getWidth());
 		assertEquals(2, image.getHeight());
 		// Dark pixels keep a high alpha, light ones none: (255 - brightness) << 24.

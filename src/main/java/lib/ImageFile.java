@@ -3,7 +3,7 @@ package lib;
 /**
  * Implementations report the image size and per-pixel data; both arrays hold one entry per pixel.
  */
-public interface xxxFile {
+public interface ImageFile {
 	public int getWidth();
 	public int getHeight();
 	public byte[] getBytes();
