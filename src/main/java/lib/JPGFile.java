@@ -12,7 +12,7 @@ public class JPGFile implements ImageFile {
 	/**
 	 * Pixels whose computed alpha is below 224 (0xE0) count as paintable.
 	 */
-	private static final int ALPHA_TRESHOLD = (char)(1*0xE0);
+	private static final int ALPHA_THRESHOLD = 0xE0;
 	
 	private static class State {
 		private byte[] _paintMask;
@@ -71,7 +71,7 @@ public class JPGFile implements ImageFile {
 			for (int i = iStart; i < iEnd; i++) {
 			    // Darker pixels get higher alpha: black gives 255 and white gives 0.
 			    final int alpha = 255 - DrawUtils.brightness(pixels[i]);
-			    newState._paintMask[i] = (alpha < ALPHA_TRESHOLD ? (byte)1 : (byte)0);
+			    newState._paintMask[i] = (alpha < ALPHA_THRESHOLD ? (byte)1 : (byte)0);
 			    // Only alpha is kept and RGB becomes zero, so each pixel is black with coverage
 			    // taken from its darkness.
 			    pixels[i] = alpha << 24;
@@ -84,15 +84,14 @@ public class JPGFile implements ImageFile {
 		newState._pixels = new int[w * h];
 		Arrays.fill(newState._pixels, 0xFFFFFFFF);
 				
-		int[] rgbdata = pixels;
-		this.bytes = new byte[rgbdata.length];
-		this.doubles = new double[rgbdata.length];
+		this.bytes = new byte[pixels.length];
+		this.doubles = new double[pixels.length];
 		for (int i = 0; i < bytes.length; i++) {
 		   // The low byte is blue, which is always 0 after the loop above, so every entry is 0.
-		   bytes[i] = (byte)(rgbdata[i] & 0xFF);
+		   bytes[i] = (byte)(pixels[i] & 0xFF);
 		   // Each double holds the packed pixel int, alpha << 24, and negative values are
 		   // possible.
-		   doubles[i] = rgbdata[i];
+		   doubles[i] = pixels[i];
 		}
 	}
 
@@ -120,7 +119,7 @@ public class JPGFile implements ImageFile {
 			int iEnd = (int) ((long) (progress + 1) * pixelCount/ progressInterval);
 			for (int i = iStart; i < iEnd; i++) {
 			    final int alpha = 255 - DrawUtils.brightness(pixels[i]);
-			    newState._paintMask[i] = (alpha < ALPHA_TRESHOLD ? (byte)1 : (byte)0);
+			    newState._paintMask[i] = (alpha < ALPHA_THRESHOLD ? (byte)1 : (byte)0);
 			    pixels[i] = alpha << 24;
 			}
 		}
