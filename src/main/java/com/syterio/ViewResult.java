@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
 
 import lib.LanguageLib;
 
@@ -109,8 +108,7 @@ public class ViewResult extends BaseActivity {
         score.setText("Your BP : "+strDist+"bp");
         txt = (TextView)findViewById(R.id.txt);
         fullScreenView = (RelativeLayout)findViewById(R.id.full_screen);
-        int returnInt;
-        returnInt = result(intDist);
+        int returnInt = result(intDist);
         // 40 is the cut-off between the two frame images; the two branches cover every int.
         if(intDist >= 40){
             bitmapDrawableLogo = (BitmapDrawable)mFrameImageView.getResources().getDrawable(R.drawable.frame_beauty_02);
@@ -249,10 +247,9 @@ public class ViewResult extends BaseActivity {
         return returnInt;
     }
     private void sendMMS(Uri uri) {
-        Uri uri1 = Uri.parse(""+uri);
         Intent it = new Intent(Intent.ACTION_SEND);
         it.putExtra("sms_body", "some text");
-        it.putExtra(Intent.EXTRA_STREAM, uri1);
+        it.putExtra(Intent.EXTRA_STREAM, uri);
         it.setType("image/*");
         startActivity(it);
 
@@ -264,7 +261,6 @@ public class ViewResult extends BaseActivity {
         String filename ;
         try {
             // image naming and path  to include sd card  appending name you choose for file
-            String timeStamp = Utility.getTimeString(new Date()).replaceAll(" ", "_").replaceAll(":", "");
             filename = name + ".png";
             FileOutputStream out = new FileOutputStream(PATH+filename);
             // PNG is a lossless format, the compression factor is ignored
