@@ -65,10 +65,10 @@ public class FormWeb extends Activity
         // The client is set after loadUrl, so its callbacks cover only what reaches them after
         // this line; getExtras() returning null, or no "url" extra, fails here.
         browser.loadUrl(url);
-        browser.setWebViewClient(new WebView1Client());
+        browser.setWebViewClient(new PageClient());
     }
     
-    private class WebView1Client extends WebViewClient 
+    private class PageClient extends WebViewClient 
     {
     	@Override
     	public boolean shouldOverrideUrlLoading(WebView view, String url) 
@@ -93,7 +93,7 @@ public class FormWeb extends Activity
     	    
     	    // A dialog is made when none is pending; onPageFinished clears it, so each page load
     	    // shows a spinner.
-    	    if(mProgress == null && !(mProgress != null && mProgress.isShowing()) ) 
+    	    if(mProgress == null) 
     	    {
     	        mProgress = new ProgressDialog(activity);
     	        mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
