@@ -65,11 +65,11 @@ public class ImageLib {
 			URL sourceImageUrl = new URL(fullURL);
 			
 			// Both connect and read time out after 3000 ms (3 seconds).
-			int desiredValue = 3000; //timeout設定：ミリセコンド
+			int timeoutMillis = 3000; //timeout設定：ミリセコンド
 							
 			URLConnection t_connection = sourceImageUrl.openConnection();
-			t_connection.setConnectTimeout(desiredValue); //タイムアウト時間の設定
-			t_connection.setReadTimeout(desiredValue); //タイムアウト時間の設定
+			t_connection.setConnectTimeout(timeoutMillis); //タイムアウト時間の設定
+			t_connection.setReadTimeout(timeoutMillis); //タイムアウト時間の設定
 
 			is = t_connection.getInputStream();
 
@@ -110,11 +110,11 @@ public class ImageLib {
 		try {
 			URL sourceImageUrl = new URL(fullURL);
 			
-			int desiredValue = 3000; //timeout設定：ミリセコンド
+			int timeoutMillis = 3000; //timeout設定：ミリセコンド
 							
 			URLConnection t_connection = sourceImageUrl.openConnection();
-			t_connection.setConnectTimeout(desiredValue); //タイムアウト時間の設定
-			t_connection.setReadTimeout(desiredValue); //タイムアウト時間の設定
+			t_connection.setConnectTimeout(timeoutMillis); //タイムアウト時間の設定
+			t_connection.setReadTimeout(timeoutMillis); //タイムアウト時間の設定
 
 			is = t_connection.getInputStream();
 
@@ -135,11 +135,10 @@ public class ImageLib {
 	 *
 	 */
     public Drawable imageOpen(String sdcardFullPath) {
-    	Drawable btn_drawable;
+    	Drawable drawable;
 		try {
 
-			InputStream is;
-			is = new FileInputStream(sdcardFullPath); // trying to open image file
+			InputStream is = new FileInputStream(sdcardFullPath); // trying to open image file
 
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			// The JPEG written to out at the end of this method lands in dataStream after data was
@@ -161,16 +160,16 @@ public class ImageLib {
 
 			
 			
-			btn_drawable = new BitmapDrawable(b1);
+			drawable = new BitmapDrawable(b1);
 			
 
 			
 		} catch (IOException e) {
 			Log.v("a", "fail");
-			btn_drawable = null;
+			drawable = null;
 		}
 
-		return btn_drawable;
+		return drawable;
 	}
 	
 	/*
@@ -181,8 +180,7 @@ public class ImageLib {
     	Bitmap b1;
 		try {
 
-			InputStream is;
-			is = new FileInputStream(sdcardFullPath); // trying to open image file
+			InputStream is = new FileInputStream(sdcardFullPath); // trying to open image file
 
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
@@ -219,8 +217,7 @@ public class ImageLib {
     	Bitmap b1;
 		try {
 
-			InputStream is;
-			is = new FileInputStream(sdcardFullPath); // trying to open image file
+			InputStream is = new FileInputStream(sdcardFullPath); // trying to open image file
 
 			ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
@@ -355,7 +352,6 @@ public class ImageLib {
     	
    		// Unlike imageSaveFromURL, urlPrefix is the complete URL and fileName only names the local
    		// file.
-   		String fullImageUrl = urlPrefix;	    	
 	   	String sdcardFullPath = sdcardPath + fileName;
 	   	
 		InputStream is=null;
@@ -363,7 +359,7 @@ public class ImageLib {
     	
 		try {
 			//URL画像を開く
-			is = getUrlStream(fullImageUrl);
+			is = getUrlStream(urlPrefix);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
