@@ -166,13 +166,10 @@ public class Utility {
     }
     // java.sql.Timestamp 리턴 
     public static Timestamp stamp(String datestr) {
-        String pattern = "yyyy-MM-dd HH:mm:ss";
-        Timestamp stamp = stamp(datestr, pattern);
-        return stamp;
+        return stamp(datestr, "yyyy-MM-dd HH:mm:ss");
     }
     public static Timestamp stamp(String datestr, String pattern) {
-        Timestamp stamp = new Timestamp(parse(datestr, pattern).getTime());	
-        return stamp;
+        return new Timestamp(parse(datestr, pattern).getTime());
     }
     public static Date parse(String str, String pattern) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern,Locale.KOREA);
@@ -187,8 +184,7 @@ public class Utility {
     public static String getDayOfTheWeek(int year, int month, int date) {
         // Takes a 1-based month; GregorianCalendar counts months from 0.
         GregorianCalendar calendar = new GregorianCalendar(year, month  -1 , date);
-        SimpleDateFormat sdf;
-        sdf = new SimpleDateFormat("E",Locale.KOREA);		
+        SimpleDateFormat sdf = new SimpleDateFormat("E",Locale.KOREA);		
         return sdf.format(calendar.getTime());
     }
     public static String getYear(Timestamp stamp) {
@@ -200,14 +196,11 @@ public class Utility {
     }
 
     public static String getDateString(Date date) {
-        long timeLong = date.getTime();
-        Timestamp stamp = new Timestamp(timeLong);
-        return stamp.toString();
+        return new Timestamp(date.getTime()).toString();
     }
 
     // java.sql.Timestamp 리턴
     public static Timestamp stamp() {
-        Timestamp stamp = new Timestamp(date().getTime());
-        return stamp;
+        return new Timestamp(date().getTime());
     }
 }
