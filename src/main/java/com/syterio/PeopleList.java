@@ -113,18 +113,9 @@ public class PeopleList extends BaseListActivity
             // no caching.
             Bitmap bp = imgLib.imageOpenAsBitmap(filename);
 
-            String url = null;
-
             bitmapDrawableLogoBg = (BitmapDrawable)mBgImageView.getResources().getDrawable(R.drawable.photo_bg); 
             mBgImageView.setImageDrawable(bitmapDrawableLogoBg);
-            
-            // url is always null, so this branch always runs and the icon always shows the decoded
-            // bitmap.
-            if( url == null || url.equals("") )
-            {                
-                Bitmap bitmapLogo = bp;                    
-                icon.setImageDrawable(new BitmapDrawable(bitmapLogo));
-            }
+            icon.setImageDrawable(new BitmapDrawable(bp));
             
             return(row);          
         }
