@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest {
     private static final String PATH = "/sdcard/syterio/";
 
-    /** Job 1, and the README's start command: the launcher found through the package manager. */
+    /** The README's start command: the launcher found through the package manager. */
     @Test
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
