@@ -47,7 +47,7 @@ public class ViewResult extends BaseActivity {
     RelativeLayout fullScreenView = null;
     Bitmap bm = null;
     String filenameFrom = null;
-    String strDist = null;
+    String strScore = null;
     TextView txt = null;
     ImageView mFrameImageView = null;
     ImageView mPhotoImageView = null;
@@ -96,23 +96,23 @@ public class ViewResult extends BaseActivity {
         filenameFrom = extras.getString("filename");
         filename = filenameFrom;
 
-        strDist = extras.getString("score");
+        strScore = extras.getString("score");
         photo = BitmapFactory.decodeFile(filename);
         mFrameImageView = (ImageView)findViewById(R.id.img_frame);
         mPhotoImageView = (ImageView)findViewById(R.id.img_bitmap);
         mBgImageView = (ImageView)findViewById(R.id.img_bg_bitmap);
         mQrImageView = (ImageView)findViewById(R.id.img_qr);
         // A missing or non-numeric "score" extra throws here and ends the activity start.
-        int intDist = Integer.parseInt(strDist);
+        int intScore = Integer.parseInt(strScore);
         TextView score = (TextView)findViewById(R.id.score);
-        score.setText("Your BP : "+strDist+"bp");
+        score.setText("Your BP : "+strScore+"bp");
         txt = (TextView)findViewById(R.id.txt);
         fullScreenView = (RelativeLayout)findViewById(R.id.full_screen);
-        int returnInt = result(intDist);
+        int returnInt = result(intScore);
         // 40 is the cut-off between the two frame images; the two branches cover every int.
-        if(intDist >= 40){
+        if(intScore >= 40){
             bitmapDrawableLogo = (BitmapDrawable)mFrameImageView.getResources().getDrawable(R.drawable.frame_beauty_02);
-        }else if(intDist < 40){
+        }else if(intScore < 40){
             bitmapDrawableLogo = (BitmapDrawable)mFrameImageView.getResources().getDrawable(R.drawable.frame_ugly_02);
         }
         mFrameImageView.setImageDrawable(bitmapDrawableLogo);
@@ -184,7 +184,7 @@ public class ViewResult extends BaseActivity {
                         // the intent.
                         SyteRio gallery = new SyteRio();
                         gallery.setFilename(filenameFrom);
-                        gallery.setScore(strDist);
+                        gallery.setScore(strScore);
                         dbHelper.delete(gallery);
                         Intent intent = new Intent(getApplicationContext(), BeautyPointActivity.class);
                         startActivity(intent);
@@ -215,31 +215,31 @@ public class ViewResult extends BaseActivity {
      * Maps a score to a text resource in bands of ten with inclusive upper bounds: 40 gives
      * result_30_40, 41 gives result_40_50, and anything above 90 gives result_90_100.
      */
-    public int result(int intDist){
+    public int result(int intScore){
         int returnInt;
-        if(intDist == 0){
+        if(intScore == 0){
             returnInt = LanguageLib.getString("result_0");
-        }else if(intDist < 0){
+        }else if(intScore < 0){
             returnInt = LanguageLib.getString("result_minus");
-        }else if(intDist > 0 && intDist <= 10) {
+        }else if(intScore > 0 && intScore <= 10) {
             returnInt = LanguageLib.getString("result_0_10");
-        }else if(intDist > 10 && intDist <= 20){
+        }else if(intScore > 10 && intScore <= 20){
             returnInt = LanguageLib.getString("result_10_20");
-        }else if(intDist > 20 && intDist <= 30){
+        }else if(intScore > 20 && intScore <= 30){
             returnInt = LanguageLib.getString("result_20_30");
-        }else if(intDist > 30 && intDist <= 40){
+        }else if(intScore > 30 && intScore <= 40){
             returnInt = LanguageLib.getString("result_30_40");
-        }else if(intDist > 40 && intDist <= 50){
+        }else if(intScore > 40 && intScore <= 50){
             returnInt = LanguageLib.getString("result_40_50");
-        }else if(intDist > 50 && intDist <= 60){
+        }else if(intScore > 50 && intScore <= 60){
             returnInt = LanguageLib.getString("result_50_60");
-        }else if(intDist > 60 && intDist <= 70){
+        }else if(intScore > 60 && intScore <= 70){
             returnInt = LanguageLib.getString("result_60_70");
-        }else if(intDist > 70 && intDist <= 80){
+        }else if(intScore > 70 && intScore <= 80){
             returnInt = LanguageLib.getString("result_70_80");
-        }else if(intDist > 80 && intDist <= 90){
+        }else if(intScore > 80 && intScore <= 90){
             returnInt = LanguageLib.getString("result_80_90");
-        }else if(intDist > 90){
+        }else if(intScore > 90){
             returnInt = LanguageLib.getString("result_90_100");
         }else {
             returnInt = LanguageLib.getString("result_0");
